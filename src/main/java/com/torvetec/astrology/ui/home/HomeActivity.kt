@@ -92,6 +92,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, CustomDialogNakshtra.Lis
         adIntegration()
         presenter.setTracker()
         presenter.getAppInfo()
+        showChangeLanguage()
     }
 
 

@@ -1,0 +1,3 @@
+package com.torvetec.astrology.data.remote
+
+class APIError(val message: String?)

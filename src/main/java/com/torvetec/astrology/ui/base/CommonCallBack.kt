@@ -1,0 +1,6 @@
+package com.torvetec.astrology.ui.base
+
+interface CommonCallBack {
+    fun onSuccess()
+    fun onFail()
+}

@@ -1,0 +1,5 @@
+package com.torvetec.astrology.ui.splash
+
+interface SplashContract {
+    interface View
+}
