@@ -3,14 +3,17 @@ package com.torvetec.astrology
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
 
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 import stubserver.AppServer
 
 import java.io.File
 import java.net.URI
+import java.time.Duration
 
 /** The replacement server, on the port of the app's server_url setting. */
 object TestServer {
@@ -32,15 +35,18 @@ object TestServer {
     }
 }
 
-/** Runs the main looper until the condition holds, as the app's own answers arrive there. */
+/**
+ * Runs the main looper, moving its clock on so layout and posted work happen, until the condition
+ * holds; the app's answers from the server arrive there.
+ */
 fun waitUntil(timeoutMillis: Long = 10000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(10)
     }
-    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 }
 
 /** The next activity this one started, waiting for it. */
@@ -48,4 +54,15 @@ fun nextStarted(activity: Activity): Intent {
     var intent: Intent? = null
     waitUntil { shadowOf(activity).nextStartedActivity.also { intent = it } != null }
     return intent!!
+}
+
+/** Types into a field of the activity. */
+fun Activity.type(id: Int, text: String) {
+    findViewById<EditText>(id).setText(text)
+}
+
+/** The text of the latest toast, once there is one that the condition accepts. */
+fun toastThat(condition: (String) -> Boolean): String {
+    waitUntil { ShadowToast.getTextOfLatestToast()?.let(condition) == true }
+    return ShadowToast.getTextOfLatestToast()
 }
