@@ -204,7 +204,7 @@ class PoruthamBuyActivity : BaseActivity(), PoruthamBuyContract.View,
 
             }
         spinnerCountry?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Ignored until setCountry has stored the locations. Each country choice records
                 // its code and id and loads that country's states.
                 locatons?.let {
@@ -220,7 +220,7 @@ class PoruthamBuyActivity : BaseActivity(), PoruthamBuyContract.View,
         }
 
         spinnerState?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Ignored until setStates has filled the list.
                 states?.let {
                     mState = it.get(position)

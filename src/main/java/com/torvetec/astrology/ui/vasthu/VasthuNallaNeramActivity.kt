@@ -109,7 +109,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -130,7 +130,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {

@@ -105,7 +105,7 @@ class VasthuV2Activity : BaseActivity(), VasthuV2Contract.View, DatePickerDefaul
         }
 
         spinnerCountry?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The listener can fire before setCountry() has supplied the list. The null check
                 // keeps a position from being looked up in a list that is not there yet.
                 if (locatons != null) {
@@ -121,7 +121,7 @@ class VasthuV2Activity : BaseActivity(), VasthuV2Contract.View, DatePickerDefaul
         }
 
         spinnerState?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Positions index the same list that was handed to the state adapter.
                 if (states != null) {
                     mState = states!![position]
