@@ -1,5 +1,6 @@
 package com.torvetec.astrology
 
+import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
@@ -9,7 +10,6 @@ import com.torvetec.astrology.ui.home.HomeActivity
 import com.torvetec.astrology.ui.splash.SplashActivity
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,11 +23,11 @@ class AppStartTest {
     fun server() = TestServer.ensure()
 
     @Test
-    fun splashHandsOverToHomeAndHomeOpens() {
+    fun splashHandsOverToHomeAndHomeOpensWithoutAnUnfilledBanner() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val intent = nextStarted(splash)
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
-        assertTrue(splash.isFinishing)
+        waitUntil { splash.isFinishing }
 
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         val drawer = home.findViewById<RecyclerView>(R.id.left_drawer)
@@ -35,5 +35,6 @@ class AppStartTest {
         assertEquals("Astrology", home.findViewById<Toolbar>(R.id.toolbarHome).title.toString())
         assertEquals("Login", (drawer.getChildAt(2) as TextView).text.toString())
         assertEquals("Daily Prediction", home.findViewById<TextView>(R.id.home_daily).text.toString())
+        waitUntil { home.findViewById<View>(R.id.adView).visibility == View.GONE }
     }
 }

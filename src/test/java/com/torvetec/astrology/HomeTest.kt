@@ -80,6 +80,15 @@ class HomeTest {
     }
 
     @Test
+    fun theShareItemSendsTheStoreLink() {
+        val home = home()
+        shadowOf(home).clickMenuItem(R.id.fbshare)
+        val share = nextStarted(home)
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.torvetec.astrology", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
     fun logOutClearsTheUserAndTheDrawerOffersLoginAgain() {
         prefs.saveUser("7", "Devi", "devi@mail.example")
         val home = home()

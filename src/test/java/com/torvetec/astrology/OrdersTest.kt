@@ -80,6 +80,13 @@ class OrdersTest {
         activity.type(R.id.h_fe__place_et_vasthu, "Thrissur")
     }
 
+    private fun vasthuForm() = form(VasthuV2Activity::class.java, R.id.h_spinner1_vasthu).apply {
+        type(R.id.EName, "Arun")
+        type(R.id.EphoneNumber, "9847000000")
+        type(R.id.ETotalarea, "1200")
+        type(R.id.EDesc, "South facing plot")
+    }
+
     private fun assertPayment(intent: Intent, kind: String, from: String) {
         assertEquals(RazorPayActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getStringExtra("Razor_id")!!.startsWith("order_${kind}_"))
@@ -116,22 +123,14 @@ class OrdersTest {
 
     @Test
     fun aVasthuOnlyOrderGoesStraightToPayment() {
-        val activity = form(VasthuV2Activity::class.java, R.id.h_spinner1_vasthu)
-        activity.type(R.id.EName, "Arun")
-        activity.type(R.id.EphoneNumber, "9847000000")
-        activity.type(R.id.ETotalarea, "1200")
-        activity.type(R.id.EDesc, "South facing plot")
+        val activity = vasthuForm()
         submit(activity)
         assertPayment(nextStarted(activity), "vasthu", "_from_vasthu")
     }
 
     @Test
     fun aCombinedVasthuOrderUploadsItsPlanThenReachesPayment() {
-        val activity = form(VasthuV2Activity::class.java, R.id.h_spinner1_vasthu)
-        activity.type(R.id.EName, "Arun")
-        activity.type(R.id.EphoneNumber, "9847000000")
-        activity.type(R.id.ETotalarea, "1200")
-        activity.type(R.id.EDesc, "South facing plot")
+        val activity = vasthuForm()
         activity.findViewById<RadioGroup>(R.id.h_radiogrp_would).check(R.id.would_yes)
         assertEquals("Arun", activity.findViewById<EditText>(R.id.h_name_et_vasthu).text.toString())
         fillBirthDetails(activity)

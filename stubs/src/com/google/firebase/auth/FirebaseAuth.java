@@ -30,7 +30,7 @@ public class FirebaseAuth {
             JsonObject claims = new Gson().fromJson(json, JsonObject.class);
             currentUser = new FirebaseUser(claims.get("sub").getAsString(), claims.get("email").getAsString(),
                     claims.has("name") ? claims.get("name").getAsString() : null);
-            return Task.forResult(new AuthResult(currentUser));
+            return Task.forResult(new AuthResult());
         } catch (RuntimeException e) {
             return Task.forException(new IllegalArgumentException("Invalid id token", e));
         }

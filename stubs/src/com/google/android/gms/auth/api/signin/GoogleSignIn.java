@@ -17,8 +17,6 @@ public class GoogleSignIn {
     /** The status code Google gives a sign-in the user cancelled. */
     public static final int SIGN_IN_CANCELLED = 12501;
 
-    static GoogleSignInAccount signedIn;
-
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
@@ -26,7 +24,7 @@ public class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String email = data == null ? null : data.getStringExtra("email");
         if (email == null) {
-            return Task.forException(new ApiException(SIGN_IN_CANCELLED, SIGN_IN_CANCELLED + ": Sign in cancelled"));
+            return Task.forException(new ApiException(SIGN_IN_CANCELLED, "Sign in cancelled"));
         }
         String name = data.getStringExtra("displayName");
         String id = data.getStringExtra("id");
@@ -35,7 +33,6 @@ public class GoogleSignIn {
         claims.addProperty("email", email);
         claims.addProperty("name", name);
         String token = Base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        signedIn = new GoogleSignInAccount(token, email, name);
-        return Task.forResult(signedIn);
+        return Task.forResult(new GoogleSignInAccount(token));
     }
 }

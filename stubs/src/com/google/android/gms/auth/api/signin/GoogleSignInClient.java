@@ -20,7 +20,7 @@ public class GoogleSignInClient {
                 .putExtra("requestEmail", options.email);
     }
 
+    /** The stand-in keeps no signed-in account, so there is nothing to forget. */
     public void signOut() {
-        GoogleSignIn.signedIn = null;
     }
 }
