@@ -1,19 +1,11 @@
 package com.torvetec.astrology.ui.vasthu
 
-import com.torvetec.astrology.data.model.Locations
-import com.torvetec.astrology.data.model.States
 import com.torvetec.astrology.data.model.vasthu.ModelVasthu
-import com.torvetec.astrology.data.remote.APIError
+import com.torvetec.astrology.ui.base.OrderFormView
 
 interface VasthuV2Contract {
-    interface View {
-        fun setCountry(locations: Locations)
-        fun setStates(states: States)
-        fun setCurrency(currency: String)
-        fun setCurrencyError(apiError: APIError?)
-        fun notifyData()
+    interface View : OrderFormView {
         fun gotoImageUpload(modelVasthu: ModelVasthu)
         fun gotoRazorPay(modelVasthu: ModelVasthu, isVasthu: Boolean)
-        fun onError(message: String?)
     }
 }
