@@ -11,9 +11,11 @@ import java.io.OutputStream;
 
 /**
  * The calendar database bundled in the app's assets, copied once into a folder of the app's own
- * and opened from there.
+ * and opened from there; the day view and the widget share one open connection.
  */
 public class DbUtils {
+
+    private static SQLiteDatabase staticDb;
 
     private final File file;
     private final String name;
@@ -41,6 +43,9 @@ public class DbUtils {
     }
 
     public SQLiteDatabase getStaticDb() {
-        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        if (staticDb == null || !staticDb.isOpen() || !file.getPath().equals(staticDb.getPath())) {
+            staticDb = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        }
+        return staticDb;
     }
 }
