@@ -14,7 +14,9 @@ import android.widget.TextView
 
 import com.torvetec.astrology.data.prefs.PreferenceManager
 import com.torvetec.astrology.ui.RazorPayActivity
+import com.torvetec.astrology.ui.home.HomeActivity
 import com.torvetec.astrology.ui.porutham.PoruthamBuyActivity
+import com.torvetec.astrology.ui.porutham.PoruthamSelectActivity
 import com.torvetec.astrology.ui.vasthu.VasthuNallaNeramActivity
 import com.torvetec.astrology.ui.vasthu.VasthuV2Activity
 import com.torvetec.astrology.ui.vasthu.imageUpload.VasthuImageUploadActivity
@@ -42,8 +44,8 @@ class OrdersTest {
     }
 
     /** Opens a form and waits until the server's stars, countries and the default country's states are in. */
-    private fun <T : Activity> form(screen: Class<T>, starSpinner: Int): T {
-        val activity = Robolectric.buildActivity(screen).setup().get()
+    private fun <T : Activity> form(screen: Class<T>, starSpinner: Int, intent: Intent? = null): T {
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
         waitUntil {
             activity.findViewById<Spinner>(starSpinner).adapter.count == 27 &&
                 activity.findViewById<Spinner>(R.id.h_country_spinner).selectedItemPosition == 100 &&
@@ -95,8 +97,15 @@ class OrdersTest {
     }
 
     @Test
-    fun aPoruthamOrderFromFilledFieldsReachesPaymentAndAnEmptyFieldIsNamed() {
-        val activity = form(PoruthamBuyActivity::class.java, R.id.h_spinner1)
+    fun aPoruthamOrderFromHomeWithBothStarsReachesPaymentAndAnEmptyFieldIsNamed() {
+        PreferenceManager.getInstance().language = "en"
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.home_porutham).performClick()
+        val select = Robolectric.buildActivity(PoruthamSelectActivity::class.java, nextStarted(home)).setup().get()
+        select.findViewById<View>(R.id.poruthamBuy).performClick()
+        val activity = form(PoruthamBuyActivity::class.java, R.id.h_spinner1, nextStarted(select))
+        activity.findViewById<Spinner>(R.id.h_spinner1).setSelection(3)
+        activity.findViewById<Spinner>(R.id.h_fe_spinner1).setSelection(8)
         assertEquals("devi@mail.example", activity.findViewById<EditText>(R.id.h_et_email).text.toString())
         pickDate(activity, R.id.h_date_et, 2999)
         assertEquals("Date of birth cannot be after today", toastThat { true })

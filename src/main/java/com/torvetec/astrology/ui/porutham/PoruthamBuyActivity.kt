@@ -174,7 +174,7 @@ class PoruthamBuyActivity : BaseActivity(), PoruthamBuyContract.View,
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -191,7 +191,7 @@ class PoruthamBuyActivity : BaseActivity(), PoruthamBuyContract.View,
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {

@@ -206,7 +206,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -224,7 +224,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {

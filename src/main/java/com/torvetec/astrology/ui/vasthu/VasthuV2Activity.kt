@@ -207,7 +207,7 @@ class VasthuV2Activity : BaseActivity(), VasthuV2Contract.View, DatePickerDefaul
 
         findViewById<Spinner>(R.id.h_spinner1_vasthu).onItemSelectedListener = object
             : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 presenter.setSpinnerSelected(position)
             }
 
@@ -216,7 +216,7 @@ class VasthuV2Activity : BaseActivity(), VasthuV2Contract.View, DatePickerDefaul
         }
 
         findViewById<Spinner>(R.id.h_fe_spinner1_vasthu).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 presenter.setFemaleSpinnerSelected(position)
             }
 
