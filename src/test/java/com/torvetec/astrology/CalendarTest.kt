@@ -47,6 +47,10 @@ class CalendarTest {
         assertEquals("24", day.text(R.id.det_date))
         assertEquals(View.VISIBLE, day.findViewById<View>(R.id.amavasidot).visibility)
         assertEquals(View.GONE, day.findViewById<View>(R.id.det_star2).visibility)
+
+        val lastDay = Intent().putExtra("date", 31).putExtra("month", 12).putExtra("year", 2027)
+        val last = Robolectric.buildActivity(DetailCalenderActivity::class.java, lastDay).setup().get()
+        assertEquals("ആയില്യം", last.text(R.id.det_star1))
     }
 
     @Test
@@ -56,7 +60,9 @@ class CalendarTest {
         val id = widgets.createWidget(SimpleWidgetProvider::class.java, R.layout.widget_layout)
         val today = Calendar.getInstance()
         assertEquals(today.get(Calendar.DATE).toString(), widgets.getViewFor(id).findViewById<TextView>(R.id.date).text.toString())
-        assertTrue(widgets.getViewFor(id).findViewById<TextView>(R.id.dayofweek).text.isNotEmpty())
+        for (field in listOf(R.id.dayofweek, R.id.mal_date, R.id.star1)) {
+            assertTrue(widgets.getViewFor(id).findViewById<TextView>(field).text.isNotEmpty())
+        }
 
         widgets.getViewFor(id).findViewById<View>(R.id.dummy_widget).performClick()
         var opened: Intent? = null
