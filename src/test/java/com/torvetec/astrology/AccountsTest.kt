@@ -90,7 +90,7 @@ class AccountsTest {
     }
 
     @Test
-    fun googleSignInSignsTheAccountInAndACancelledOneSaysSo() {
+    fun googleSignInSignsInAnAccountWithoutANameAndACancelledOneSaysSo() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra("type", "type_home")).setup().get()
         val login = shadowOf(activity)
         activity.findViewById<View>(R.id.sign_in_button).performClick()
@@ -100,11 +100,11 @@ class AccountsTest {
         assertEquals("12501: Sign in cancelled", toastThat { true })
 
         activity.findViewById<View>(R.id.sign_in_button).performClick()
-        val account = Intent().putExtra("email", "devi@mail.example").putExtra("displayName", "Devi").putExtra("id", "g-42")
+        val account = Intent().putExtra("email", "nameless@mail.example").putExtra("id", "g-42")
         val signIn = login.nextStartedActivityForResult.intent
         login.clearNextStartedActivities()
         login.receiveResult(signIn, Activity.RESULT_OK, account)
         assertEquals(HomeActivity::class.java.name, nextStarted(activity).component!!.className)
-        assertEquals("Devi", PreferenceManager.getInstance().userName)
+        assertEquals("nameless@mail.example", PreferenceManager.getInstance().userName)
     }
 }

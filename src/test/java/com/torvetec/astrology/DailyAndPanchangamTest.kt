@@ -26,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
+import java.io.File
+
 @RunWith(RobolectricTestRunner::class)
 class DailyAndPanchangamTest {
 
@@ -51,20 +53,29 @@ class DailyAndPanchangamTest {
     private fun HomeActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun aNakshatrasPredictionShowsInItsThreeTabs() {
-        val home = prediction()
-        assertEquals("Daily Prediction", home.findViewById<Toolbar>(R.id.toolbarHome).title.toString())
-        assertEquals("കാർത്തിക", home.text(R.id.heading))
-        val today = home.text(R.id.textContent)
-        assertFalse(today.contains("&#82"))
-        home.findViewById<View>(R.id.yester).performClick()
-        val yesterday = home.text(R.id.textContent)
-        home.findViewById<View>(R.id.tomor).performClick()
-        val tomorrow = home.text(R.id.textContent)
-        assertEquals(setOf(today, yesterday, tomorrow).size, 3)
-        assertEquals(-1, home.findViewById<TextView>(R.id.tomor).currentTextColor)
-        home.findViewById<View>(R.id.date_text).performClick()
-        assertEquals(today, home.text(R.id.textContent))
+    fun aNakshatrasPredictionShowsInItsThreeTabsWithItsQuotesDecoded() {
+        File("stubs/data").copyRecursively(folder.root)
+        File(folder.root, "predictions.json").writeText("""["&#8216;ഒന്ന്&#8217;", "&#8216;രണ്ട്&#8217;", "&#8216;മൂന്ന്&#8217;"]""")
+        TestServer.start(folder.root)
+        try {
+            val home = prediction()
+            assertEquals("Daily Prediction", home.findViewById<Toolbar>(R.id.toolbarHome).title.toString())
+            assertEquals("കാർത്തിക", home.text(R.id.heading))
+            val today = home.text(R.id.textContent)
+            home.findViewById<View>(R.id.yester).performClick()
+            val yesterday = home.text(R.id.textContent)
+            home.findViewById<View>(R.id.tomor).performClick()
+            val tomorrow = home.text(R.id.textContent)
+            assertEquals(setOf(today, yesterday, tomorrow).size, 3)
+            for (text in listOf(today, yesterday, tomorrow)) {
+                assertTrue(text.startsWith("\u2018") && !text.contains("&#82"))
+            }
+            assertEquals(-1, home.findViewById<TextView>(R.id.tomor).currentTextColor)
+            home.findViewById<View>(R.id.date_text).performClick()
+            assertEquals(today, home.text(R.id.textContent))
+        } finally {
+            TestServer.start()
+        }
     }
 
     @Test

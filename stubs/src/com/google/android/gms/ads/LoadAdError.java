@@ -1,15 +1,5 @@
-// Stand-in for Google Mobile Ads: why an ad did not load.
+// Stand-in for Google Mobile Ads: why an ad did not load. The stand-in never loads one.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

@@ -18,7 +18,7 @@ public class GoogleSignIn {
     public static final int SIGN_IN_CANCELLED = 12501;
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
-        return new GoogleSignInClient(options);
+        return new GoogleSignInClient();
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
@@ -31,7 +31,9 @@ public class GoogleSignIn {
         JsonObject claims = new JsonObject();
         claims.addProperty("sub", id != null ? id : email);
         claims.addProperty("email", email);
-        claims.addProperty("name", name);
+        if (name != null) {
+            claims.addProperty("name", name);
+        }
         String token = Base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         return Task.forResult(new GoogleSignInAccount(token));
     }

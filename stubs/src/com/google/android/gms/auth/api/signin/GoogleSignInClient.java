@@ -8,16 +8,8 @@ public class GoogleSignInClient {
 
     public static final String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
-    }
-
     public Intent getSignInIntent() {
-        return new Intent(SIGN_IN_ACTION)
-                .putExtra("serverClientId", options.serverClientId)
-                .putExtra("requestEmail", options.email);
+        return new Intent(SIGN_IN_ACTION);
     }
 
     /** The stand-in keeps no signed-in account, so there is nothing to forget. */
