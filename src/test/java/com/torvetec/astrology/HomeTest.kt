@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -77,6 +78,20 @@ class HomeTest {
         val link = opened(home, 7)
         assertEquals("com.android.chrome", link.`package`)
         assertEquals("https://play.google.com/store/apps/details?id=com.torvetec.astrology", link.dataString)
+    }
+
+    @Test
+    fun aLanguageChangedInSettingsIsStoredAndHomeRebuildsOnReturn() {
+        val home = home()
+        row(home, 1).performClick()
+        val request = shadowOf(home).nextStartedActivityForResult.intent
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, request).setup().get()
+        assertTrue(settings.findViewById<RadioButton>(R.id.settings_english).isChecked)
+        settings.findViewById<View>(R.id.settings_malayalam).performClick()
+        assertEquals("ml", prefs.language)
+        shadowOf(home).receiveResult(request, shadowOf(settings).resultCode, null)
+        assertTrue(home.isFinishing)
+        assertEquals(HomeActivity::class.java.name, nextStarted(home).component!!.className)
     }
 
     @Test
