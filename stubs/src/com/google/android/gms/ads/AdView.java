@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: a banner that is never filled, so every load reports "No fill".
+// Stand-in for Google Mobile Ads: a banner that is never filled, so every load reports a failure.
 package com.google.android.gms.ads;
 
 import android.content.Context;

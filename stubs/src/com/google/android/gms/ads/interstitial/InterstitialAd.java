@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: an interstitial is never filled, so every load reports "No fill".
+// Stand-in for Google Mobile Ads: an interstitial is never filled, so every load reports a failure.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
