@@ -49,9 +49,9 @@ class AccountsTest {
 
     @Test
     fun registerSignsUpANewEmailAndKeepsTheScreenForASecondOne() {
-        registered("asha@mail.example")
+        registered("Asha.K+1@Mail.sub-2.example")
         assertEquals("Successfully Registered", toastThat { true })
-        val second = register("asha@mail.example", "secret1")
+        val second = register("Asha.K+1@Mail.sub-2.example", "secret1")
         toastThat { it == "Already Registered" }
         assertFalse(second.isFinishing)
     }

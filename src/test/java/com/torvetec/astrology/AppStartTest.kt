@@ -10,11 +10,13 @@ import com.torvetec.astrology.ui.home.HomeActivity
 import com.torvetec.astrology.ui.splash.SplashActivity
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -36,5 +38,13 @@ class AppStartTest {
         assertEquals("Login", (drawer.getChildAt(2) as TextView).text.toString())
         assertEquals("Daily Prediction", home.findViewById<TextView>(R.id.home_daily).text.toString())
         waitUntil { home.findViewById<View>(R.id.adView).visibility == View.GONE }
+    }
+
+    @Test
+    fun aSplashClosedDuringItsWaitOpensNothing() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.onBackPressed()
+        Thread.sleep(3000)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 }

@@ -12,6 +12,7 @@ import com.torvetec.astrology.data.prefs.PreferenceManager
 import com.torvetec.astrology.ui.home.HomeActivity
 import com.torvetec.astrology.ui.panjangam.PanchangamInfoActivity
 import com.torvetec.astrology.ui.panjangam.PanjangamActivity
+import com.torvetec.astrology.utilities.Translate
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,6 +77,11 @@ class DailyAndPanchangamTest {
         } finally {
             TestServer.start()
         }
+    }
+
+    @Test
+    fun theLegacyEncodingTakesADoubledConsonantWithItsVowelSignWhole() {
+        assertEquals("tÃ tÃm Ãy sÅ tÊ", Translate.description(true, "ല്ലേ ല്ലോ ല്ല്യ ള്ളെ സ്സേ"))
     }
 
     @Test

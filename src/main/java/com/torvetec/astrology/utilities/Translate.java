@@ -448,6 +448,7 @@ public class Translate {
                 .replaceAll("മോ", "tam")//mv
                 .replaceAll("മേ", "ta")//mp
                 .replaceAll("മ", "a")//m
+                .replaceAll("ല്ല്യ", "Ãy")//ll`y 
                 .replaceAll("ല്യ", "ey")//lWy
                 .replaceAll("ര്യ", "cy")//rBy
                 .replaceAll("ഷ്യ", "jy")//CDy
@@ -506,22 +507,21 @@ public class Translate {
                 .replaceAll("ലൊ", "sem")//lwD 
                 .replaceAll("ലെ", "se")//lwl 
                 .replaceAll("ല്ല്വ", "Ãz")//ll`v 
+                .replaceAll("ല്ലോ", "tÃm")
+                .replaceAll("ല്ലേ", "tÃ")
                 .replaceAll("ല്ല", "Ã")//ll 
                 .replaceAll("ല്&zwj;", "Â")//l' 
                 .replaceAll("ല്\u200d", "Â")//l/ 
-                .replaceAll("ല്ല്യ", "Ãy")//ll`y 
-                .replaceAll("ല്ലോ", "tÃm")
-                .replaceAll("ല്ലേ", "tÃ")
                 .replaceAll("ല്ലോ", "tÃm")
                 .replaceAll("ല്ല", "Ã")//ll 
                 .replaceAll("ലോ", "tem")
                 .replaceAll("ലേ", "te")//lp 
                 .replaceAll("ല", "e")
+                .replaceAll("ള്ളൈ", "ssÅ")
+                .replaceAll("ള്ളെ", "sÅ")
                 .replaceAll("ള്ള", "Å")
                 .replaceAll("ള്&zwj;", "Ä")
                 .replaceAll("ള്\u200d", "Ä")
-                .replaceAll("ള്ളൈ", "ssÅ")
-                .replaceAll("ള്ളെ", "sÅ")
                 .replaceAll("ളൈ", "ssf")
                 .replaceAll("ളെ", "sf")
                 .replaceAll("ള്ള", "Å")
@@ -572,8 +572,8 @@ public class Translate {
                 .replaceAll("സ്സെ", "sÊ")
                 .replaceAll("സൈ", "ssk")
                 .replaceAll("സെ", "sk")
-                .replaceAll("സ്സ", "Ê")
                 .replaceAll("സ്സേ", "tÊ")
+                .replaceAll("സ്സ", "Ê")
                 .replaceAll("സേ", "tk")
                 .replaceAll("സോ", "tkm")
                 .replaceAll("സ", "k")

@@ -161,6 +161,7 @@ public class DetailCalenderActivity extends AppCompatActivity {
                     // one. setData reads these fields, so they must be stored before it runs.
                     DetailCalenderActivity.this.month = month + 1;
                     DetailCalenderActivity.this.date = date;
+                    DetailCalenderActivity.this.year = year;
                     try {
                         CalenderModel model = dbadapter.getDateData(DetailCalenderActivity.this.month + "", DetailCalenderActivity.this.date + "", year + "");
                         setData(model, dayofweek);
@@ -182,6 +183,7 @@ public class DetailCalenderActivity extends AppCompatActivity {
                     int year = calander.get(Calendar.YEAR);
                     DetailCalenderActivity.this.month = month + 1;
                     DetailCalenderActivity.this.date = date;
+                    DetailCalenderActivity.this.year = year;
                     try {
                         CalenderModel model = dbadapter.getDateData(DetailCalenderActivity.this.month + "", DetailCalenderActivity.this.date + "", year + "");
                         setData(model, dayofweek);
@@ -267,8 +269,8 @@ public class DetailCalenderActivity extends AppCompatActivity {
         nazhika = model.getNazhika();
         thithi = model.getThithi();
         // A comma takes precedence over a slash, so "A, B" gives star1 "A" and star2 "B". With
-        // neither separator the array stays four nulls, and the null checks below skip both stars.
-        String[] splitedString = new String[4];
+        // neither separator the whole text is star1 and star2 is empty.
+        String[] splitedString = {model.getMalayalamNakshtram(), ""};
         if (model.getMalayalamNakshtram().contains(",")) {
             splitedString = model.getMalayalamNakshtram().split(",");
         } else {
@@ -276,7 +278,6 @@ public class DetailCalenderActivity extends AppCompatActivity {
                 splitedString = model.getMalayalamNakshtram().split("/");
             }
         }
-        // Stars keep their previous value when the entry is missing
         if (splitedString.length > 0) {
             String first = splitedString[0];
             if (null != first) {
@@ -338,7 +339,7 @@ public class DetailCalenderActivity extends AppCompatActivity {
                 }
             } else {
                 if (nazhika.contains("/")) {
-                    String[] splited = nazhika.split(",");
+                    String[] splited = nazhika.split("/");
                     if (splited.length >= 2) {
                         if (splited[0].contains("/")) {
                             t_nazhika.setText(splited[0] + " " + splited[1]);
@@ -403,45 +404,11 @@ public class DetailCalenderActivity extends AppCompatActivity {
         }
 
         if (malayalamMasaminMal != null) {
-            if ((date > 16 && month >= 8) || ((month > 8) && year == 2017)) {
-                t_malayalamMasamYear.setText("1193" + " " + malayalamMasaminMal);
+            // The era year is the calendar year less 825, or less 824 from Chingam 1 (17 August).
+            if (isNextyear) {
+                t_malayalamMasamYear.setText((year - 824) + " " + malayalamMasaminMal);
             } else {
-                t_malayalamMasamYear.setText("1192" + " " + malayalamMasaminMal);
-            }
-            if ((date > 16 && month >= 8) || ((month > 8) && year == 2018)) {
-                t_malayalamMasamYear.setText("1194" + " " + malayalamMasaminMal);
-            } else {
-                t_malayalamMasamYear.setText("1193" + " " + malayalamMasaminMal);
-            }
-            if ((date > 16 && month >= 8) || ((month > 8) && year == 2019)) {
-                t_malayalamMasamYear.setText("1195" + " " + malayalamMasaminMal);
-            } else {
-                t_malayalamMasamYear.setText("1194" + " " + malayalamMasaminMal);
-            }
-            if ((date > 16 && month >= 8) || ((month > 8) && year == 2020)) {
-                t_malayalamMasamYear.setText("1196" + " " + malayalamMasaminMal);
-            } else {
-                t_malayalamMasamYear.setText("1195" + " " + malayalamMasaminMal);
-            }
-            if ((date > 16 && month >= 8) || ((month > 8) && year == 2021)) {
-                t_malayalamMasamYear.setText("1197" + " " + malayalamMasaminMal);
-            } else {
-                t_malayalamMasamYear.setText("1196" + " " + malayalamMasaminMal);
-            }
-            if ((date > 16 && month >= 8) || ((month > 8) && year == 2022)) {
-                t_malayalamMasamYear.setText("1198" + " " + malayalamMasaminMal);
-            } else {
-                t_malayalamMasamYear.setText("1197" + " " + malayalamMasaminMal);
-            }
-            if ((date > 16 && month >= 8) || ((month > 8) && year == 2023)) {
-                t_malayalamMasamYear.setText("1199" + " " + malayalamMasaminMal);
-            } else {
-                t_malayalamMasamYear.setText("1198" + " " + malayalamMasaminMal);
-            }
-            if ((date > 16 && month >= 8) || ((month > 8) && year == 2024)) {
-                t_malayalamMasamYear.setText("1200" + " " + malayalamMasaminMal);
-            } else {
-                t_malayalamMasamYear.setText("1199" + " " + malayalamMasaminMal);
+                t_malayalamMasamYear.setText((year - 825) + " " + malayalamMasaminMal);
             }
         }
 

@@ -143,8 +143,12 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
         // This renders the widget as soon as the first instance is added, without waiting for the
-        // next onUpdate.
-        updateAllWidgets(context);
+        // next onUpdate. As in onUpdate, a failure is printed and no widget is updated.
+        try {
+            updateAllWidgets(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -181,7 +185,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 
     /**
      * Same rendering as onUpdate, but one RemoteViews is pushed to every instance through the
-     * ComponentName. Unlike onUpdate, failures while opening the database are not caught here.
+     * ComponentName. Failures while opening the database are not caught here but in onEnabled.
      */
     private void updateAllWidgets(Context context) {
         DbUtils dbUtils = new DbUtils(context.getFilesDir(), "Nakshatraporuthamv2");

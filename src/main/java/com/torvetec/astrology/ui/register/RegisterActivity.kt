@@ -75,7 +75,7 @@ class RegisterActivity : BaseActivity() {
             r_passwordconfirm = rpasswordconfirm!!.text.toString()
 
             //handling edittext properties to make the user enter all the values
-            val pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+            val pattern = "[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"
 
             if (r_name!!.isEmpty()) {
                 rname!!.error = "Enter name"
@@ -89,7 +89,7 @@ class RegisterActivity : BaseActivity() {
                 rpassword!!.error = "Enter password"
             } else if (r_password!!.length < 6) {
                 rpassword!!.error = "Enter min. of 6 characters"
-            } else if (r_password!!.isNotEmpty()&&r_passwordconfirm!!.isNotEmpty()&&r_password != r_passwordconfirm) {
+            } else if (r_password!!.isNotEmpty()&&r_password != r_passwordconfirm) {
                 rpasswordconfirm!!.error = "Password does not match"
             } else {
                 //hiding keyboard before registering

@@ -47,9 +47,10 @@ class SplashActivity : BaseActivity(), SplashContract.View {
                 // An interrupted wait simply moves on to the home screen early.
             } finally {
                 // Being in finally, navigation happens whether the wait completes or is
-                // interrupted.
-                overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right)
+                // interrupted, unless the splash was closed meanwhile.
+                if (isFinishing) return@Runnable
                 startActivity(Intent(this, HomeActivity::class.java))
+                overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right)
                 // Finishing removes the splash from the back stack, so Back from home does not
                 // return here.
                 finish()

@@ -153,13 +153,13 @@ public class DhivasaPhalamDetailFragment extends BaseFragment implements DetailD
 
     private void initInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        // Loading is asynchronous. The ad is shown on arrival only if the fragment is still
-        // user-visible; otherwise it is kept in interstitialAd.
+        // Loading is asynchronous. The ad is shown on arrival only if the fragment is still attached
+        // and user-visible; otherwise it is kept in interstitialAd until the page is next visible.
         InterstitialAd.load(getContext(),"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@androidx.annotation.NonNull InterstitialAd ad) {
                 interstitialAd = ad;
-                if(getUserVisibleHint()){
+                if(getUserVisibleHint() && isAdded()){
                     showInterstitial();
                 }
             }
@@ -176,15 +176,20 @@ public class DhivasaPhalamDetailFragment extends BaseFragment implements DetailD
         if (interstitialAd != null) {
             // requireActivity throws IllegalStateException if the fragment is no longer attached.
             interstitialAd.show(requireActivity());
+            interstitialAd = null;
         }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each time the page becomes visible, the ad counter advances one step.
+        // Each time the page becomes visible, the ad counter advances one step, and an ad that
+        // loaded while the page was hidden is shown.
         if(isVisibleToUser){
             setCurrentAdsCount();
+            if(isAdded()){
+                showInterstitial();
+            }
         }
     }
 
