@@ -21,7 +21,7 @@ public class Translate {
     public static String description(boolean old, String text){
         // On API levels below 16, or whenever the caller passes old as true, the text is rewritten
         // into the legacy font encoding instead of being kept as Unicode.
-        if(Build.VERSION.SDK_INT < 16 || old){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || old){
             // convert also turns "&#8216;" and "&#8217;" into curly quotes, so both branches
             // decode those two entities.
             return Translate.convert(text);

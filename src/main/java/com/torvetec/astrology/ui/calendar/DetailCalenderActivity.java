@@ -119,32 +119,32 @@ public class DetailCalenderActivity extends AppCompatActivity {
 
         try {
             CalenderModel model = dbadapter.getDateData(month + "", date + "", year + "");
-            muhoortham_layout = (RelativeLayout) findViewById(R.id.muhoorthamlayout);
-            vishesham_layout = (RelativeLayout) findViewById(R.id.visheshlayout);
-            t_leavecause = (TextView) findViewById(R.id.visheshangal);
-            t_englishMonth_title = (TextView) findViewById(R.id.det_month);
-            t_malayalamMasamYear = (TextView) findViewById(R.id.det_malayalam_month);
-            t_monthdate = (TextView) findViewById(R.id.det_date);
-            t_malayalam_week = (TextView) findViewById(R.id.det_dayofweek);
-            t_malayalamdate = (TextView) findViewById(R.id.det_mal_date);
+            muhoortham_layout = findViewById(R.id.muhoorthamlayout);
+            vishesham_layout = findViewById(R.id.visheshlayout);
+            t_leavecause = findViewById(R.id.visheshangal);
+            t_englishMonth_title = findViewById(R.id.det_month);
+            t_malayalamMasamYear = findViewById(R.id.det_malayalam_month);
+            t_monthdate = findViewById(R.id.det_date);
+            t_malayalam_week = findViewById(R.id.det_dayofweek);
+            t_malayalamdate = findViewById(R.id.det_mal_date);
 
-            t_rahu = (TextView) findViewById(R.id.rahu);
-            t_gulikan = (TextView) findViewById(R.id.gulikan);
-            t_asar = (TextView) findViewById(R.id.asar);
-            t_subahi = (TextView) findViewById(R.id.subahi);
-            t_suhar = (TextView) findViewById(R.id.suhar);
-            t_eesah = (TextView) findViewById(R.id.eesah);
-            t_magrib = (TextView) findViewById(R.id.magrib);
-            t_leave_name = (TextView) findViewById(R.id.det_leavename);
-            t_muhoortham = (TextView) findViewById(R.id.det_muhoorthangal);
-            t_udayam = (TextView) findViewById(R.id.udayam);
-            t_asthamayam = (TextView) findViewById(R.id.asthamayam);
-            t_AMAVASI = (ImageView) findViewById(R.id.amavasidot);
-            t_nazhika = (TextView) findViewById(R.id.t_nazhika);
-            t_thithi = (TextView) findViewById(R.id.t_thithi);
-            t_star1 = (TextView) findViewById(R.id.det_star1);
-            t_star2 = (TextView) findViewById(R.id.det_star2);
-            next = (ImageView) findViewById(R.id.next_det);
+            t_rahu = findViewById(R.id.rahu);
+            t_gulikan = findViewById(R.id.gulikan);
+            t_asar = findViewById(R.id.asar);
+            t_subahi = findViewById(R.id.subahi);
+            t_suhar = findViewById(R.id.suhar);
+            t_eesah = findViewById(R.id.eesah);
+            t_magrib = findViewById(R.id.magrib);
+            t_leave_name = findViewById(R.id.det_leavename);
+            t_muhoortham = findViewById(R.id.det_muhoorthangal);
+            t_udayam = findViewById(R.id.udayam);
+            t_asthamayam = findViewById(R.id.asthamayam);
+            t_AMAVASI = findViewById(R.id.amavasidot);
+            t_nazhika = findViewById(R.id.t_nazhika);
+            t_thithi = findViewById(R.id.t_thithi);
+            t_star1 = findViewById(R.id.det_star1);
+            t_star2 = findViewById(R.id.det_star2);
+            next = findViewById(R.id.next_det);
             next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -171,7 +171,7 @@ public class DetailCalenderActivity extends AppCompatActivity {
 
                 }
             });
-            previous = (ImageView) findViewById(R.id.prev_det);
+            previous = findViewById(R.id.prev_det);
             previous.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -203,7 +203,7 @@ public class DetailCalenderActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String title = "Kanippayyur Calendar " + year;
@@ -484,19 +484,19 @@ public class DetailCalenderActivity extends AppCompatActivity {
      */
     private String getweekday(int weekday) {
         switch (weekday) {
-            case 1:
+            case Calendar.SUNDAY:
                 return "ഞായർ";
-            case 2:
+            case Calendar.MONDAY:
                 return "തിങ്കൾ";
-            case 3:
+            case Calendar.TUESDAY:
                 return "ചൊവ്വ";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "ബുധൻ";
-            case 5:
+            case Calendar.THURSDAY:
                 return "വ്യാഴം";
-            case 6:
+            case Calendar.FRIDAY:
                 return "വെള്ളി";
-            case 7:
+            case Calendar.SATURDAY:
                 return "ശനി";
         }
         return "";

@@ -163,9 +163,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             Calendar cal = Calendar.getInstance();
 
             int mmonth = cal.get(Calendar.MONTH);
-            int mdate = cal.get(Calendar.DATE);
-            int mday = cal.get(Calendar.DAY_OF_WEEK);
-            int myear = cal.get(Calendar.YEAR);
 
             Intent calendarintent = new Intent(context, DetailCalenderActivity.class);
             // The activity expects a 1-based month. "fromwidget" tells it the launch came from the
@@ -257,25 +254,25 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
     private String getweekday(int day) {
         String weekday = "";
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 weekday = "ഞായർ";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekday = "തിങ്കൾ";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekday = "ചൊവ്വ";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekday = "ബുധൻ";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekday = "വ്യാഴം";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekday = "വെള്ളി";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekday = "ശനി";
                 break;
         }
