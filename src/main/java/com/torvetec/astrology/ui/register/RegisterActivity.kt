@@ -56,12 +56,11 @@ class RegisterActivity : BaseActivity() {
             DbManager.getInstance(this),
             PreferenceManager.getInstance()
         )
-        // These casts throw if an id is missing from the layout or names a different widget type.
-        rname = findViewById<View>(R.id.Efname) as EditText
-        remail = findViewById<View>(R.id.Eemail) as EditText
-        rpassword = findViewById<View>(R.id.Efpassword) as EditText
-        rpasswordconfirm = findViewById<View>(R.id.Efpassword1) as EditText
-        r_button = findViewById<View>(R.id.Regbutton) as Button
+        rname = findViewById<EditText>(R.id.Efname)
+        remail = findViewById<EditText>(R.id.Eemail)
+        rpassword = findViewById<EditText>(R.id.Efpassword)
+        rpasswordconfirm = findViewById<EditText>(R.id.Efpassword1)
+        r_button = findViewById<Button>(R.id.Regbutton)
 
         chec = intent.getStringExtra("check")
 
@@ -83,7 +82,7 @@ class RegisterActivity : BaseActivity() {
 
             } else if (r_email!!.isEmpty()) {
                 remail!!.error = "Enter email"
-            } else if (!r_email!!.toString().trim{ it <= ' ' }.matches(pattern.toRegex()) && r_email!!.toString().trim{ it <= ' ' }.isNotEmpty()) {
+            } else if (!r_email!!.trim{ it <= ' ' }.matches(pattern.toRegex()) && r_email!!.trim{ it <= ' ' }.isNotEmpty()) {
                 remail!!.error = "Enter valid email"
             } else if (r_password!!.isEmpty()) {
                 rpassword!!.error = "Enter password"

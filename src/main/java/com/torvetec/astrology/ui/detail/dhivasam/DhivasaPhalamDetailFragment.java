@@ -123,19 +123,19 @@ public class DhivasaPhalamDetailFragment extends BaseFragment implements DetailD
     }
 
     private void initUi(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        contentView = (LinearLayout) view.findViewById(R.id.layoutContent);
-        textViewError = (TextView) view.findViewById(R.id.errorText);
-        date_Text = (TextView) view.findViewById(R.id.date_text);
+        progressBar = view.findViewById(R.id.progressBar);
+        contentView = view.findViewById(R.id.layoutContent);
+        textViewError = view.findViewById(R.id.errorText);
+        date_Text = view.findViewById(R.id.date_text);
         date_Text.setOnClickListener(this);
-        yesterday = (TextView) view.findViewById(R.id.yester);
+        yesterday = view.findViewById(R.id.yester);
         yesterday.setOnClickListener(this);
-        tomorrow = (TextView) view.findViewById(R.id.tomor);
+        tomorrow = view.findViewById(R.id.tomor);
         tomorrow.setOnClickListener(this);
-        checkbox = (CheckBox) view.findViewById(R.id.checkbox);
-        textViewHeading = (TextView) view.findViewById(R.id.heading);
+        checkbox = view.findViewById(R.id.checkbox);
+        textViewHeading = view.findViewById(R.id.heading);
         textViewHeading.setTypeface(FontFactory.getmalluonlyjellybean());
-        textContent = (TextView) view.findViewById(R.id.textContent);
+        textContent = view.findViewById(R.id.textContent);
         textContent.setTypeface(FontFactory.getmalluonlyjellybean());
         date_Text.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
         yesterday.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
@@ -145,9 +145,9 @@ public class DhivasaPhalamDetailFragment extends BaseFragment implements DetailD
         tomorrow.setTypeface(FontFactory.getmalluonlyjellybean());
         textViewError.setTypeface(FontFactory.getmalluonlyjellybean());
 
-        nativeadsLinear = (LinearLayout) view.findViewById(R.id.nativeadslin);
-        frameLayout = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
-        textContentBottom = (TextView) view.findViewById(R.id.textContent_bottom);
+        nativeadsLinear = view.findViewById(R.id.nativeadslin);
+        frameLayout = view.findViewById(R.id.fl_adplaceholder);
+        textContentBottom = view.findViewById(R.id.textContent_bottom);
         textContentBottom.setTypeface(FontFactory.getmalluonlyjellybean());
     }
 
