@@ -228,7 +228,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, CustomDialogNakshtra.Lis
                 adView.visibility = View.VISIBLE
             }
 
-            override fun onAdFailedToLoad(i: LoadAdError) {
+            override fun onAdFailedToLoad(error: LoadAdError) {
                 adView.visibility = View.GONE
             }
 

@@ -203,27 +203,25 @@ class LoginActivity : BaseActivity(), LoginContract.View, View.OnClickListener {
     }
     private fun firebaseAuthWithGoogle(acct: GoogleSignInAccount) {
         val credential = GoogleAuthProvider.getCredential(acct.idToken, null)
-        with(this){
-            mAuth.signInWithCredential(credential)
-                .addOnCompleteListener(this@LoginActivity) { task ->
-                    if (task.isSuccessful) {
-                        // Sign in success, pass the signed-in user's details to the presenter
-                        Log.d("Login", "signInWithCredential:success")
-                        val user = mAuth.currentUser
-                        presenter?.onGoogleLogin(
-                            email = user?.email,
-                            name = user?.displayName,
-                            password = user?.uid
-                        )
-                    } else {
-                        // If sign in fails, display a message to the user.
+        mAuth.signInWithCredential(credential)
+            .addOnCompleteListener(this@LoginActivity) { task ->
+                if (task.isSuccessful) {
+                    // Sign in success, pass the signed-in user's details to the presenter
+                    Log.d("Login", "signInWithCredential:success")
+                    val user = mAuth.currentUser
+                    presenter.onGoogleLogin(
+                        email = user?.email,
+                        name = user?.displayName,
+                        password = user?.uid
+                    )
+                } else {
+                    // If sign in fails, display a message to the user.
 
-                        onError(task.exception?.message)
-                        findViewById<ProgressBar>(R.id.progressBar3).visibility = View.GONE
-                    }
-
+                    onError(task.exception?.message)
+                    findViewById<ProgressBar>(R.id.progressBar3).visibility = View.GONE
                 }
-        }
+
+            }
     }
 
     override fun onStart() {

@@ -23,8 +23,8 @@ class PanchangamInfoAdapter(items: List<Info>,context: Context)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The year goes through toString because setText with a bare Int is read as a string
         // resource id.
-        holder.tvAnimalType?.text = items.get(position).year.toString()
-        holder.tvAnimalType?.setOnClickListener {
+        holder.tvYear?.text = items.get(position).year.toString()
+        holder.tvYear?.setOnClickListener {
             val intent = Intent(context, PanjangamActivity::class.java)
             // The item's raw JSON is handed to PanjangamActivity under the key "json".
             intent.putExtra("json", items.get(position).jsonString)

@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torvetec.astrology.R
 
 class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val tvAnimalType: TextView? = view.findViewById(R.id.tvAnimalType)
+    val tvYear: TextView? = view.findViewById(R.id.tvAnimalType)
 }

@@ -266,8 +266,8 @@ class PoruthamBuyActivity : BaseActivity(), PoruthamBuyContract.View,
 
     override fun setCountry(locations: Locations) {
         locatons = locations
-        val locations = AdapterLocations(this, locatons)
-        spinnerCountry?.adapter = locations
+        val adapterLocations = AdapterLocations(this, locatons)
+        spinnerCountry?.adapter = adapterLocations
         spinnerCountry?.post {
             // Posted so it runs after the new adapter is attached. The selection fires
             // onItemSelected, which loads the states for that country.
@@ -279,8 +279,8 @@ class PoruthamBuyActivity : BaseActivity(), PoruthamBuyContract.View,
         // Copies the map's values in its iteration order. Spinner positions follow this list, not
         // the map's keys.
         this.states = ArrayList(states.states.values)
-        val stateList = AdapterStates(this, this.states)
-        spinnerState?.adapter = stateList
+        val adapterStates = AdapterStates(this, this.states)
+        spinnerState?.adapter = adapterStates
     }
 
     /**
@@ -307,18 +307,18 @@ class PoruthamBuyActivity : BaseActivity(), PoruthamBuyContract.View,
         mPlace = findViewById<EditText>(R.id.h_place_et).text.toString()
         // A radio button found by the checked id. No selection leaves this null, which stops
         // validation.
-        val radioSex = findViewById<TextView>(findViewById<RadioGroup>(R.id.radioGroupDaylight).checkedRadioButtonId)
-        if (radioSex != null) {
-            mDaylight = radioSex.text.toString().trim()
+        val radioDaylight = findViewById<TextView>(findViewById<RadioGroup>(R.id.radioGroupDaylight).checkedRadioButtonId)
+        if (radioDaylight != null) {
+            mDaylight = radioDaylight.text.toString().trim()
         } else {
             mDaylight = ""
             onError("Please choose daylight correction")
             return
         }
 
-        val feRadioSex = findViewById<TextView>(findViewById<RadioGroup>(R.id.fe_radioGroupDaylight).checkedRadioButtonId)
-        if (feRadioSex != null) {
-            feMDaylight = feRadioSex.text.toString().trim()
+        val feRadioDaylight = findViewById<TextView>(findViewById<RadioGroup>(R.id.fe_radioGroupDaylight).checkedRadioButtonId)
+        if (feRadioDaylight != null) {
+            feMDaylight = feRadioDaylight.text.toString().trim()
         } else {
             feMDaylight = ""
             onError("Please choose daylight correction")

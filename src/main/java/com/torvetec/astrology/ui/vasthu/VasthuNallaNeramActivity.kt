@@ -144,7 +144,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
         })
 
         val dateetVasthu = findViewById<EditText>(R.id.h_date_et_vasthu)
-        dateetVasthu.setOnClickListener(View.OnClickListener {
+        dateetVasthu.setOnClickListener {
             isMaleClicked = true
             // The dialog opens on today. Calendar.MONTH is zero-based, as DatePickerDialog
             // expects, so it is passed unchanged; March is 2.
@@ -157,10 +157,10 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerDefault()
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         val timeetVasthu = findViewById<EditText>(R.id.h_time_et_vasthu)
-        timeetVasthu.setOnClickListener(View.OnClickListener {
+        timeetVasthu.setOnClickListener {
             isMaleClicked = true
             val calendar =
                 Calendar.getInstance()
@@ -171,11 +171,11 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
             tpd.setListener(this)
             // false opens the picker in 12-hour mode.
             TimePickerDialog(this, tpd, hour, min, false).show()
-        })
+        }
 
         val d_date_et_vasthu =
             findViewById<EditText>(R.id.h__fe_date_et_vasthu)
-        d_date_et_vasthu.setOnClickListener(View.OnClickListener {
+        d_date_et_vasthu.setOnClickListener {
             isMaleClicked = false
             val cal =
                 Calendar.getInstance()
@@ -186,10 +186,10 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerDefault()
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
         val d_time_et_vasthu =
             findViewById<EditText>(R.id.h__fe_time_et_vasthu)
-        d_time_et_vasthu.setOnClickListener(View.OnClickListener {
+        d_time_et_vasthu.setOnClickListener {
             isMaleClicked = false
             val calendar =
                 Calendar.getInstance()
@@ -199,10 +199,10 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 TimePickerDefault()
             tpd.setListener(this)
             TimePickerDialog(this, tpd, hour, min, false).show()
-        })
-        val m_sptv =
+        }
+        val nakshathram =
             findViewById<Spinner>(R.id.h_spinner1_vasthu)
-        m_sptv.setOnItemSelectedListener(object :
+        nakshathram.setOnItemSelectedListener(object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>,
@@ -218,9 +218,9 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
             override fun onNothingSelected(parentView: AdapterView<*>) {
             }
         })
-        val f_sptv =
+        val f_nakshathram =
             findViewById<Spinner>(R.id.h_fe_spinner1_vasthu)
-        f_sptv.setOnItemSelectedListener(object :
+        f_nakshathram.setOnItemSelectedListener(object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>,
@@ -250,7 +250,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
         //From and to kallidal
 
         val kallidalfromDate = findViewById<TextInputEditText>(R.id.fromKallidal)
-        kallidalfromDate.setOnClickListener(View.OnClickListener {
+        kallidalfromDate.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -262,10 +262,10 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("fromKallidal")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         val kallidaltoDate = findViewById<TextInputEditText>(R.id.toKallidal)
-        kallidaltoDate.setOnClickListener(View.OnClickListener {
+        kallidaltoDate.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -275,7 +275,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("toKallidal")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         //Gruha Pravesham
 
@@ -290,7 +290,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
         }
 
         val fromgruhaPavesham = findViewById<TextInputEditText>(R.id.fromGruhapavesham)
-        fromgruhaPavesham.setOnClickListener(View.OnClickListener {
+        fromgruhaPavesham.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -300,10 +300,10 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("fromGruhapavesham")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         val toGruhapavesham = findViewById<TextInputEditText>(R.id.toGruhapavesham)
-        toGruhapavesham.setOnClickListener(View.OnClickListener {
+        toGruhapavesham.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -313,7 +313,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("toGruhapavesham")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         //Kattilaveppu
 
@@ -328,7 +328,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
         }
 
         val fromkattilaveppu = findViewById<TextInputEditText>(R.id.fromKattilaveppu)
-        fromkattilaveppu.setOnClickListener(View.OnClickListener {
+        fromkattilaveppu.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -338,10 +338,10 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("fromKattilaveppu")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         val tokattilaveppu = findViewById<TextInputEditText>(R.id.toKattilaveppu)
-        tokattilaveppu.setOnClickListener(View.OnClickListener {
+        tokattilaveppu.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -351,7 +351,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("toKattilaveppu")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         //Kutti Adikkal
 
@@ -366,7 +366,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
         }
 
         val fromKuttiadikkal = findViewById<TextInputEditText>(R.id.fromKuttiadikkal)
-        fromKuttiadikkal.setOnClickListener(View.OnClickListener {
+        fromKuttiadikkal.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -376,10 +376,10 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("fromKuttiadikkal")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         val toKuttiadikkal = findViewById<TextInputEditText>(R.id.toKuttiadikkal)
-        toKuttiadikkal.setOnClickListener(View.OnClickListener {
+        toKuttiadikkal.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -389,7 +389,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("toKuttiadikkal")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         //Uttharam Veppu
 
@@ -405,7 +405,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
 
 
         val fromUtharamVeppu = findViewById<TextInputEditText>(R.id.fromUtharamVeppu)
-        fromUtharamVeppu.setOnClickListener(View.OnClickListener {
+        fromUtharamVeppu.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -415,10 +415,10 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("fromUtharamVeppu")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         val toUtharamVeppu = findViewById<TextInputEditText>(R.id.toUtharamVeppu)
-        toUtharamVeppu.setOnClickListener(View.OnClickListener {
+        toUtharamVeppu.setOnClickListener {
             val cal =
                 Calendar.getInstance()
             val year = cal[Calendar.YEAR]
@@ -428,7 +428,7 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
                 DatePickerVasthu("toUtharamVeppu")
             ddp.setListener(this)
             DatePickerDialog(this, ddp, year, month, day).show()
-        })
+        }
 
         // This is called last, after both adapters exist, since its result is shown through
         // notifyData.
@@ -442,11 +442,10 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
         // Posted so the selection applies after the spinner has taken the new adapter. The
         // selection change fires the country listener, which sets mCountry and requests that
         // country's states.
-        spinnerCountry?.post(
-            Runnable {
-                // set selection in here
-                spinnerCountry?.setSelection(100)
-            })
+        spinnerCountry?.post {
+            // set selection in here
+            spinnerCountry?.setSelection(100)
+        }
     }
 
     override fun setStates(states: States) {
@@ -485,13 +484,13 @@ class VasthuNallaNeramActivity : BaseActivity(), VasthuV2Contract.View, DatePick
     }
 
     override fun gotoRazorPay(modelVasthu: ModelVasthu, isVasthu: Boolean) {
-        val ii =
+        val intent =
             Intent(this@VasthuNallaNeramActivity, RazorPayActivity::class.java)
-        ii.putExtra("Razor_id", modelVasthu.razorpayOrder.id)
-        ii.putExtra("receipt_id", modelVasthu.razorpayOrder.receipt)
-        ii.putExtra("key_currency", modelVasthu.razorpayOrder.currency)
-        ii.putExtra("FROM", FROM_VASTHU)
-        startActivity(ii)
+        intent.putExtra("Razor_id", modelVasthu.razorpayOrder.id)
+        intent.putExtra("receipt_id", modelVasthu.razorpayOrder.receipt)
+        intent.putExtra("key_currency", modelVasthu.razorpayOrder.currency)
+        intent.putExtra("FROM", FROM_VASTHU)
+        startActivity(intent)
         // Finishing here means going back from the payment screen does not return to this form.
         finish()
     }

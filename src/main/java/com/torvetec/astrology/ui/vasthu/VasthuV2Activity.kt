@@ -135,8 +135,8 @@ class VasthuV2Activity : BaseActivity(), VasthuV2Contract.View, DatePickerDefaul
                 findViewById<LinearLayout>(R.id.vasthu_detail_layout).visibility = View.GONE
             } else {
                 findViewById<LinearLayout>(R.id.vasthu_detail_layout).visibility = View.VISIBLE
-                val evnueComing = findViewById<EditText>(R.id.EName).text.toString()
-                findViewById<EditText>(R.id.h_name_et_vasthu).setText(evnueComing)
+                val enteredName = findViewById<EditText>(R.id.EName).text.toString()
+                findViewById<EditText>(R.id.h_name_et_vasthu).setText(enteredName)
             }
         }
         findViewById<RadioGroup>(R.id.h_radiogrp_vasthu).setOnCheckedChangeListener { radioGroup, checkedId ->
@@ -415,7 +415,7 @@ class VasthuV2Activity : BaseActivity(), VasthuV2Contract.View, DatePickerDefaul
         val adapter: AdapterLocations = AdapterLocations(this, locatons)
         spinnerCountry?.setAdapter(adapter)
         // Select the default country entry once the spinner has been laid out
-        spinnerCountry?.post(Runnable { spinnerCountry?.setSelection(100) })
+        spinnerCountry?.post { spinnerCountry?.setSelection(100) }
 
     }
 
